@@ -56,7 +56,8 @@ public class DefinitionHandler {
 	}
 	
 	/**
-	 * Audio IDs are left in place. The slot counts as free again because its word ID is 0.
+	 * Audio IDs are left in place. The slot counts as free again because its word ID is 0. A
+	 * pop-up still open is dropped with its words, so an app left with one open comes back free.
 	 */
 	public void clearDefinitionWords(){
 		for(int i = 0; i < _maxDefinitions; i++){
@@ -65,6 +66,7 @@ public class DefinitionHandler {
 				_definitionHotSpots[i] = new Rect(-1,-1,-1,-1);
 			}
 		}
+		removeDefinitionObject();
 	}
 	
 	public void checkForClick(Point passedClick, Point actualClick, float _rotation){
