@@ -847,7 +847,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			            		ignoreNormalNav = true;
 			            		goBackAPage();
 			            		return(true);
-		            		} else if (currentPageInd < 0 || currentPageInd > 40) {
+		            		} else if (currentPageInd < 0 || currentPageInd >= _maxGamePages) {
 		            			return(false);
 		            		}
 		            		ignoreNormalNav = true;

@@ -15,10 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.util.DataSource;
 
 import device.ShadowDisplaySurface;
 
@@ -48,7 +44,6 @@ import device.ShadowDisplaySurface;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-	private final Map<DataSource, String> effects = new HashMap<>();
 	private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 	private ActivityController<AppBase> controller;
@@ -57,9 +52,6 @@ public class Launch {
 	public void run() throws Exception {
 		// The device's player: every sound opens and plays for five seconds.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
-		for (Field raw : R.raw.class.getFields()) {
-			effects.put(DataSource.toDataSource("android.resource://com.misafen.MysticMaggieLite/" + raw.getInt(null)), raw.getName());
-		}
 		shadowOf(sensors).addSensor(accelerometer);
 		open();
 		report("launch", 0);
@@ -174,9 +166,7 @@ public class Launch {
 		}
 	}
 
-	private String name(MediaPlayer player) {
-		if (player == null || !player.isPlaying()) return "";
-		String effect = effects.get(shadowOf(player).getDataSource());
-		return " " + (effect != null ? effect : shadowOf(player).getSourceUri().getLastPathSegment());
+	private static String name(MediaPlayer player) {
+		return player != null && player.isPlaying() ? " " + AppTestBase.sound(player) : "";
 	}
 }

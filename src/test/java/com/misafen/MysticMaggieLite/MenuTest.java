@@ -1,0 +1,143 @@
+package com.misafen.MysticMaggieLite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+
+public class MenuTest extends AppTestBase {
+
+	@Test
+	public void backAndForwardStepThroughThePagesAndBackLeavesHelpAndTheQuiz() {
+		openOnPage(3);
+		assertTrue(choose("Forward"));
+		settle();
+		assertEquals(4, thread.getCurrentPageInd());
+		assertTrue(choose("Back"));
+		settle();
+		assertEquals(3, thread.getCurrentPageInd());
+		assertEquals(3, prefs().getInt("MysticPageVar", 0));
+
+		openOnPage(11);
+		assertFalse(choose("Forward"));
+		frames(40);
+		assertEquals(11, thread.getCurrentPageInd());
+		tap(100, 60);
+		settle();
+		assertTrue(choose("Back"));
+		settle();
+		assertEquals(0, thread.getCurrentPageInd());
+		assertNull(QuizHandler.getQuizInstance());
+		tap(60, 300);
+		settle();
+		assertTrue(choose("Back"));
+		settle();
+		assertEquals(0, thread.getCurrentPageInd());
+	}
+
+	@Test
+	public void zoomTogglesTheCanvasSizeAndIsHiddenWhenTurnedOnItsSide() {
+		openOnPage(2);
+		assertTrue(choose("Zoom In"));
+		assertEquals(new Point(368, 552), thread.currentCanvasSize);
+		assertNull(item("Zoom In"));
+		assertTrue(choose("Zoom Out"));
+		assertEquals(new Point(320, 480), thread.currentCanvasSize);
+		tilt(5, 0);
+		assertFalse(menu().findItem(3).isVisible());
+	}
+
+	@Test
+	public void soundOffPausesThePlayingTrackAndSoundOnResumesIt() {
+		openOnPage(2);
+		frames(5);
+		MediaPlayer narration = audio().primaryPlayingSound;
+		assertTrue(narration.isPlaying());
+		assertTrue(choose("Sound Off"));
+		assertFalse(narration.isPlaying());
+		assertTrue(choose("Sound On"));
+		assertTrue(narration.isPlaying());
+		assertNotNull(item("Sound Off"));
+	}
+
+	@Test
+	public void menuSavesTheStoryPageAndTurnsToTheIntroAtOnce() {
+		openOnPage(6);
+		assertTrue(choose("Menu"));
+		assertEquals(6, prefs().getInt("MysticPageVar", 0));
+		assertTrue(prefs().getBoolean("MysticAutoContinue", false));
+		frames(8);
+		assertEquals(0, thread.getCurrentPageInd());
+	}
+
+	@Test
+	public void pauseHoldsTheSoundAndInputUntilResume() {
+		openOnPage(2);
+		frames(5);
+		assertTrue(choose("Pause"));
+		assertTrue(thread.getPaused());
+		assertFalse(audio().primaryPlayingSound.isPlaying());
+		tap(260, 430);
+		assertTrue(choose("Forward"));
+		assertFalse(thread.ignoreNormalNav);
+		assertTrue(choose("Resume"));
+		assertFalse(thread.getPaused());
+		assertTrue(audio().primaryPlayingSound.isPlaying());
+		tap(260, 430);
+		assertTrue(thread.ignoreNormalNav);
+	}
+
+	@Test
+	public void dragsAndTheTrackballScrollTheZoomedPageWithinItsEdges() {
+		openOnPage(3);
+		choose("Zoom In");
+		drag(200, 200, 160, 140);
+		assertEquals(new Point(-40, -60), thread.currentScrollPoint);
+		drag(200, 200, 100, 100);
+		assertEquals(new Point(-48, -72), thread.currentScrollPoint);
+		drag(100, 100, 300, 300);
+		assertEquals(new Point(0, 0), thread.currentScrollPoint);
+		// a drag that ends on the arrow is no tap
+		drag(200, 300, 260, 430);
+		assertFalse(thread.ignoreNormalNav);
+		app.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.3f, 0.5f, 0));
+		assertEquals(new Point(-30, -50), thread.currentScrollPoint);
+		app.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.3f, 0.5f, 0));
+		assertEquals(new Point(-48, -72), thread.currentScrollPoint);
+		// on its side the page scrolls up and down only, down to -400
+		tilt(5, 0);
+		drag(100, 100, 300, 100);
+		assertEquals(new Point(-48, -272), thread.currentScrollPoint);
+		drag(100, 100, 300, 100);
+		assertEquals(new Point(-48, -400), thread.currentScrollPoint);
+	}
+
+	@Test
+	public void touchesMapOntoThePageUnderZoomAndRotation() {
+		// "doozy" is at 225,115 to 285,152 of the page
+		openOnPage(2);
+		choose("Zoom In");
+		drag(200, 200, 100, 100);
+		tap(244, 80);
+		assertEquals("voice_definition_doozy.mp3", sound(audio().definitionSound));
+		tap(250, 280);
+		frames(8);
+		choose("Zoom Out");
+		tilt(0, -5);
+		tap(65, 347);
+		assertTrue(DefinitionHandler.getDefinitionHandler().isActive());
+		tap(70, 200);
+		frames(8);
+		assertFalse(DefinitionHandler.getDefinitionHandler().isActive());
+		tilt(-5, 0);
+		tap(198, 99);
+		assertTrue(DefinitionHandler.getDefinitionHandler().isActive());
+	}
+}
