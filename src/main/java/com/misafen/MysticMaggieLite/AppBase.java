@@ -355,7 +355,8 @@ public class AppBase extends Activity implements SensorEventListener{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		
+		sudoOnCreate();
+		handleOnResumeRestart();
 	}
 	
 	/**

@@ -805,7 +805,8 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    	synchronized (mSurfaceHolder) {
 		        switch (item.getItemId()) {
 		        	case MENU_BACK:
-		        		if (ignoreNormalNav == false) {
+		        		// The intro has no page before it, so no turn would come to clear ignoreNormalNav.
+		        		if (ignoreNormalNav == false && currentPageInd > 0) {
 			        		ignoreNormalNav = true;
 			        		AudioHandler.getAudioInstance().stopAndResetAll();
 			        		goBackAPage();

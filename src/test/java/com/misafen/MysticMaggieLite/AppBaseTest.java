@@ -3,6 +3,7 @@ package com.misafen.MysticMaggieLite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -82,6 +83,19 @@ public class AppBaseTest extends AppTestBase {
 		assertEquals(0, thread.getCurrentPageInd());
 		tap(60, 170);
 		assertNotNull(StartHandler.getStartInstance());
+	}
+
+	@Test
+	public void resumingInPlaceAfterThePauseBuildsTheSavedPageAgain() {
+		openOnPage(4);
+		controller.pause();
+		assertNull(app.myPageView);
+		controller.resume();
+		thread = app.myPageView.getThread();
+		settle();
+		assertEquals(4, thread.getCurrentPageInd());
+		tilt(5, 0);
+		assertEquals(90f, thread.getRotationOfCanvas(), 0);
 	}
 
 	@Test

@@ -40,6 +40,11 @@ public class MenuTest extends AppTestBase {
 		assertTrue(choose("Back"));
 		settle();
 		assertEquals(0, thread.getCurrentPageInd());
+		// on the intro there is no page to go back to, and its areas still answer
+		assertTrue(choose("Back"));
+		tap(60, 300);
+		settle();
+		assertEquals(200, thread.getCurrentPageInd());
 	}
 
 	@Test
