@@ -2,13 +2,9 @@ package com.misafen.MysticMaggieLite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -18,41 +14,24 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 
 import device.ShadowDisplaySurface;
 
 /**
- * Starts the app as a device would, under Robolectric, and plays the words of -Dinput in turn,
- * separated by ';': "X,Y" a tap, "X1,Y1>X2,Y2" a drag, "menu:TITLE", "back", "tilt:X,Y",
- * "ball:X,Y", "wait:N" and "relaunch". After each word it prints the page shown and what is open
- * and playing, and writes the frame to target/screen-N.png.
- * Run with: mvn -q test -Dtest=Launch -Dinput="60,170;260,430"
+ * Starts the app as a device would, under Robolectric, with its own frame thread drawing on the
+ * display stand-in, and plays the words of -Dinput in turn, separated by ';': "X,Y" a tap,
+ * "X1,Y1>X2,Y2" a drag, "menu:TITLE", "back", "tilt:X,Y", "ball:X,Y", "wait:N" and "relaunch".
+ * After each word it prints the page shown and what is open and playing, and writes the frame to
+ * target/screen-N.png. Run with: mvn -q test -Dtest=Launch -Dinput="60,170;260,430"
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDisplaySurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
-
-	private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-	private ActivityController<AppBase> controller;
+public class Launch extends AppTestBase {
 
 	@Test
 	public void run() throws Exception {
-		// The device's player: every sound opens and plays for five seconds.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
-		shadowOf(sensors).addSensor(accelerometer);
 		open();
 		report("launch", 0);
 		String[] words = System.getProperty("input", "").split(";");
@@ -62,21 +41,13 @@ public class Launch {
 			play(word);
 			report(word, n + 1);
 		}
-		controller.pause().stop();
-	}
-
-	private AppBase app() {
-		return controller.get();
-	}
-
-	private PageView.MySurfaceViewThread thread() {
-		return app().myPageView.getThread();
+		leave();
 	}
 
 	/** Builds AppBase and creates its surface, which starts the app's own frame thread. */
 	private void open() {
-		controller = Robolectric.buildActivity(AppBase.class).setup();
-		SurfaceHolder holder = app().myPageView.getHolder();
+		launch();
+		SurfaceHolder holder = app.myPageView.getHolder();
 		for (SurfaceHolder.Callback callback : ((ShadowDisplaySurface.Holder) holder).getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
@@ -86,52 +57,45 @@ public class Launch {
 		String[] part = word.split(":", 2);
 		switch (part[0]) {
 		case "menu":
-			RoboMenu menu = new RoboMenu(app());
-			app().onCreateOptionsMenu(menu);
-			app().onPrepareOptionsMenu(menu);
-			for (int i = 0; i < menu.size(); i++) {
-				MenuItem item = menu.getItem(i);
-				if (item.isVisible() && part[1].contentEquals(item.getTitle())) app().onOptionsItemSelected(item);
-			}
+			MenuItem item = item(part[1]);
+			if (item != null) app.onOptionsItemSelected(item);
 			break;
 		case "back":
-			app().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			app().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "tilt":
 			float[] xy = numbers(part[1]);
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accelerometer).setValues(new float[] {xy[0], xy[1], 0}).build());
+			tilt(xy[0], xy[1]);
 			break;
 		case "ball":
 			float[] move = numbers(part[1]);
-			app().onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, move[0], move[1], 0));
+			app.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, move[0], move[1], 0));
 			break;
 		case "wait":
 			run(Long.parseLong(part[1]) * 1000);
 			return;
 		case "relaunch":
-			controller.pause().stop();
+			leave();
 			open();
 			break;
 		default:
 			String[] ends = word.split(">");
 			float[] from = numbers(ends[0]);
 			float[] to = numbers(ends[ends.length - 1]);
-			touch(MotionEvent.ACTION_DOWN, from);
-			if (ends.length > 1) touch(MotionEvent.ACTION_MOVE, to);
-			touch(MotionEvent.ACTION_UP, to);
+			if (ends.length > 1) drag(from[0], from[1], to[0], to[1]);
+			else tap(from[0], from[1]);
 		}
 		// A few seconds for the app to answer, and more while a page still turns.
 		run(3000);
-		for (int i = 0; i < 20 && (thread().ignoreNormalNav || thread().currentAnimationFrameVar.x <= thread().currentAnimationFrameVar.y + 8); i++) {
+		for (int i = 0; i < 20 && (app.myPageView.getThread().ignoreNormalNav || turning()); i++) {
 			run(1000);
 		}
 	}
 
-	private void touch(int action, float[] at) {
-		long now = SystemClock.uptimeMillis();
-		app().onTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
+	private boolean turning() {
+		PageView.MySurfaceViewThread thread = app.myPageView.getThread();
+		return thread.currentAnimationFrameVar.x <= thread.currentAnimationFrameVar.y + 8;
 	}
 
 	private static float[] numbers(String pair) {
@@ -148,15 +112,14 @@ public class Launch {
 	}
 
 	private void report(String word, int n) throws Exception {
-		PageView.MySurfaceViewThread thread = thread();
-		AudioHandler audio = AudioHandler.getAudioInstance();
-		String playing = name(audio.primaryPlayingSound) + name(audio.definitionSound) + name(audio.animationSoundEffect);
+		PageView.MySurfaceViewThread thread = app.myPageView.getThread();
+		String playing = name(audio().primaryPlayingSound) + name(audio().definitionSound) + name(audio().animationSoundEffect);
 		System.out.println(word + " -> page " + thread.getCurrentPageInd() + ", rotation " + thread.getRotationOfCanvas()
 				+ ", definition " + (DefinitionHandler.getDefinitionHandler().isActive() ? "open" : "closed")
 				+ ", start pop-up " + (StartHandler.getStartInstance() != null ? "open" : "closed")
 				+ ", quiz " + (QuizHandler.getQuizInstance() != null ? "open" : "closed")
 				+ ", playing:" + (playing.isEmpty() ? " nothing" : playing));
-		ShadowDisplaySurface.Holder holder = (ShadowDisplaySurface.Holder) app().myPageView.getHolder();
+		ShadowDisplaySurface.Holder holder = (ShadowDisplaySurface.Holder) app.myPageView.getHolder();
 		Bitmap frame;
 		synchronized (holder) {
 			frame = holder.screen.copy(Bitmap.Config.ARGB_8888, false);
@@ -167,6 +130,6 @@ public class Launch {
 	}
 
 	private static String name(MediaPlayer player) {
-		return player != null && player.isPlaying() ? " " + AppTestBase.sound(player) : "";
+		return player != null && player.isPlaying() ? " " + sound(player) : "";
 	}
 }
