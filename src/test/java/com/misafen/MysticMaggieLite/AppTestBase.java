@@ -96,9 +96,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Whether a page animation or a page turn is still under way. */
+	boolean busy() {
+		return thread.ignoreNormalNav || thread.currentAnimationFrameVar.x <= thread.currentAnimationFrameVar.y + 8;
+	}
+
 	/** Draws frames until the page animation and the page turn are over. */
 	void settle() {
-		for (int i = 0; i < 200 && (thread.ignoreNormalNav || thread.currentAnimationFrameVar.x <= thread.currentAnimationFrameVar.y + 8); i++) {
+		for (int i = 0; i < 200 && busy(); i++) {
 			frames(1);
 		}
 	}

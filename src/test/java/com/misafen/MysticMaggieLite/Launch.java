@@ -88,14 +88,9 @@ public class Launch extends AppTestBase {
 		}
 		// A few seconds for the app to answer, and more while a page still turns.
 		run(3000);
-		for (int i = 0; i < 20 && (app.myPageView.getThread().ignoreNormalNav || turning()); i++) {
+		for (int i = 0; i < 20 && busy(); i++) {
 			run(1000);
 		}
-	}
-
-	private boolean turning() {
-		PageView.MySurfaceViewThread thread = app.myPageView.getThread();
-		return thread.currentAnimationFrameVar.x <= thread.currentAnimationFrameVar.y + 8;
 	}
 
 	private static float[] numbers(String pair) {
@@ -112,7 +107,6 @@ public class Launch extends AppTestBase {
 	}
 
 	private void report(String word, int n) throws Exception {
-		PageView.MySurfaceViewThread thread = app.myPageView.getThread();
 		String playing = name(audio().primaryPlayingSound) + name(audio().definitionSound) + name(audio().animationSoundEffect);
 		System.out.println(word + " -> page " + thread.getCurrentPageInd() + ", rotation " + thread.getRotationOfCanvas()
 				+ ", definition " + (DefinitionHandler.getDefinitionHandler().isActive() ? "open" : "closed")
