@@ -195,13 +195,13 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    private boolean _isQuizActive = false;
 	    
 	    /** Determines if we are Paused or Not */
-	    boolean _isPaused = false;
+	    volatile boolean _isPaused = false;
 
 	    /** This is different for the different versions of the app */
 	    private int _maxGamePages = 11;																//Page 11 is the last Page...
 	    
 	    //The variables for the thread itself
-	    private boolean done;
+	    private volatile boolean done;
 	    /** Minimum time in milliseconds between frames */
 	    short _myMaxFPSVar = 175;
 	    /**

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import java.time.Duration;
 
@@ -29,6 +30,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+
+import device.ShadowDisplaySurface;
 
 /**
  * Runs AppBase as Robolectric builds it and gives it input as the device does. Frames are drawn by
@@ -54,9 +57,10 @@ public abstract class AppTestBase {
 		shadowOf(sensors).addSensor(accelerometer);
 	}
 
+	/** Leaves the app where a test has not; a frame thread that a test left running is not waited for, as it may never stop. */
 	@After
 	public void leaveTheApp() {
-		if (app != null && !app.isFinishing()) leave();
+		if (app != null && !app.isFinishing() && !thread.isAlive()) leave();
 	}
 
 	void launch() {
@@ -64,6 +68,23 @@ public abstract class AppTestBase {
 		controller = Robolectric.buildActivity(AppBase.class).setup();
 		app = controller.get();
 		thread = app.myPageView.getThread();
+	}
+
+	/** Builds AppBase and creates its surface, which starts the app's own frame thread. */
+	void open() {
+		launch();
+		SurfaceHolder holder = app.myPageView.getHolder();
+		for (SurfaceHolder.Callback callback : ((ShadowDisplaySurface.Holder) holder).getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	/** Lets the app run: its thread draws at its own pace while the main looper delivers the players' events. */
+	void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
 	}
 
 	/** Leaving the app: it saves its place and finishes. */

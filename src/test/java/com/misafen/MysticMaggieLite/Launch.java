@@ -1,17 +1,12 @@
 package com.misafen.MysticMaggieLite;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,15 +37,6 @@ public class Launch extends AppTestBase {
 			report(word, n + 1);
 		}
 		leave();
-	}
-
-	/** Builds AppBase and creates its surface, which starts the app's own frame thread. */
-	private void open() {
-		launch();
-		SurfaceHolder holder = app.myPageView.getHolder();
-		for (SurfaceHolder.Callback callback : ((ShadowDisplaySurface.Holder) holder).getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
 	}
 
 	private void play(String word) throws InterruptedException {
@@ -96,14 +82,6 @@ public class Launch extends AppTestBase {
 	private static float[] numbers(String pair) {
 		String[] xy = pair.split(",");
 		return new float[] {Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim())};
-	}
-
-	/** Lets the app run: its thread draws at its own pace while the main looper delivers the players' events. */
-	private void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
 	}
 
 	private void report(String word, int n) throws Exception {

@@ -11,6 +11,9 @@ import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import device.ShadowDisplaySurface;
 
 public class MenuTest extends AppTestBase {
 
@@ -97,6 +100,22 @@ public class MenuTest extends AppTestBase {
 		assertTrue(audio().primaryPlayingSound.isPlaying());
 		tap(260, 430);
 		assertTrue(thread.ignoreNormalNav);
+	}
+
+	/** The app's own frame thread, left paused for a few seconds, still sees Resume and the request to stop. */
+	@Test(timeout = 120000)
+	@Config(shadows = ShadowDisplaySurface.class)
+	public void theFrameThreadTurnsThePageAfterPauseAndResumeAndStopsWhenTheAppIsLeft() throws InterruptedException {
+		progress(1, true);
+		open();
+		for (int i = 0; i < 20 && (thread.getCurrentPageInd() != 1 || busy()); i++) run(1000);
+		assertTrue(choose("Pause"));
+		run(5000);
+		assertTrue(choose("Resume"));
+		tap(260, 430);
+		for (int i = 0; i < 20 && thread.getCurrentPageInd() != 2; i++) run(1000);
+		assertEquals(2, thread.getCurrentPageInd());
+		leave();
 	}
 
 	@Test
