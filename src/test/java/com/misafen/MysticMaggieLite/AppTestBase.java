@@ -87,6 +87,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A few seconds for the running app to answer, and more while a page still turns. */
+	void runUntilSettled() throws InterruptedException {
+		run(3000);
+		for (int i = 0; i < 20 && busy(); i++) {
+			run(1000);
+		}
+	}
+
 	/** Leaving the app: it saves its place and finishes. */
 	void leave() {
 		controller.pause().stop();

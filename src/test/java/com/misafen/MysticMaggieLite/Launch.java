@@ -72,11 +72,7 @@ public class Launch extends AppTestBase {
 			if (ends.length > 1) drag(from[0], from[1], to[0], to[1]);
 			else tap(from[0], from[1]);
 		}
-		// A few seconds for the app to answer, and more while a page still turns.
-		run(3000);
-		for (int i = 0; i < 20 && busy(); i++) {
-			run(1000);
-		}
+		runUntilSettled();
 	}
 
 	private static float[] numbers(String pair) {

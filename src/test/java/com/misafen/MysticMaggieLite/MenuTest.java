@@ -108,12 +108,13 @@ public class MenuTest extends AppTestBase {
 	public void theFrameThreadTurnsThePageAfterPauseAndResumeAndStopsWhenTheAppIsLeft() throws InterruptedException {
 		progress(1, true);
 		open();
-		for (int i = 0; i < 20 && (thread.getCurrentPageInd() != 1 || busy()); i++) run(1000);
+		runUntilSettled();
+		assertEquals(1, thread.getCurrentPageInd());
 		assertTrue(choose("Pause"));
 		run(5000);
 		assertTrue(choose("Resume"));
 		tap(260, 430);
-		for (int i = 0; i < 20 && thread.getCurrentPageInd() != 2; i++) run(1000);
+		runUntilSettled();
 		assertEquals(2, thread.getCurrentPageInd());
 		leave();
 	}
