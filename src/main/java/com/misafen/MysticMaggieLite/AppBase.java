@@ -174,12 +174,13 @@ public class AppBase extends Activity implements SensorEventListener{
 	}
 
 	/**
-	 * Toggles pause and keeps music in step: pausing mutes it, resuming enables it again.
+	 * Toggles pause and keeps the sounds in step: pausing pauses them, resuming plays them again
+	 * unless the user turned the sound off.
 	 */
 	public void handleMenuPause() {
 		// handle pause
 		_isPaused = !_isPaused;
-		AudioHandler.getAudioInstance().setMusicEnabled(!_isPaused);
+		AudioHandler.getAudioInstance().handleEffectOfMusicSwitch(!_isPaused);
 		if(_isPaused){
 			myPageView.getThread().pause();
 		}

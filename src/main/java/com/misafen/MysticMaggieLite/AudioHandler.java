@@ -55,20 +55,21 @@ public class AudioHandler implements MediaPlayer.OnPreparedListener, MediaPlayer
 	}
 
 	/**
-	 * On enable, restarts only a track whose counter is -11, at most one of them and in this
-	 * order. No code shown here sets -11.
+	 * On enable, restarts only a track that was playing, at most one of them and in this order. A
+	 * track started by mediaPlayerAction has -11 (its start sets -10, then the tick counts down),
+	 * and one started again here keeps -10.
 	 */
 	public void handleEffectOfMusicSwitch(boolean value){
 		if(value){
-			if(primaryLoopCounter == -11)
+			if(primaryLoopCounter <= -10)
 			{
 				startPlayingTrackMain();
 			}
-			else if(soundEffectLoopCounter == -11)
+			else if(soundEffectLoopCounter <= -10)
 			{
 				startPlayingTrackSoundEffect();			
 			}
-			else if(definitionLoopCounter == -11)
+			else if(definitionLoopCounter <= -10)
 			{
 				startPlayingTrackDefinition();
 			}
@@ -228,8 +229,9 @@ public class AudioHandler implements MediaPlayer.OnPreparedListener, MediaPlayer
 		Log.v("TEST", "Primary was deloaded. " + primaryLoaded);
 		primaryLoaded = false;
 		if (primaryPlayingSound != null) {
-				// stop is called without an isPlaying check, unlike the other two players.
-				primaryPlayingSound.stop();
+				// Only call stop if its in that state: a track still preparing, or one whose
+				// source failed, would throw.
+				if(primaryPlayingSound.isPlaying()) primaryPlayingSound.stop();
 			Log.v("TEST", "Primary was stopped. " + primaryLoaded);
 			primaryPlayingSound.release();
 			primaryPlayingSound = null;
@@ -262,8 +264,7 @@ public class AudioHandler implements MediaPlayer.OnPreparedListener, MediaPlayer
 	
 	/**
 	 * The delay is set even when audioID is 0. With no player, startPlayingTrackDefinition then
-	 * does nothing. This overload never sets _definitionLoaded, so mediaPlayerAction will not
-	 * start it.
+	 * does nothing. MediaPlayer.create gives a prepared player, so it counts as loaded at once.
 	 */
 	public void setAudioTrackDefinition(int audioID, int delay) {
 		definitionLoopCounter = -1;
@@ -272,6 +273,7 @@ public class AudioHandler implements MediaPlayer.OnPreparedListener, MediaPlayer
 		CurrentDefinitionAudioID = audioID;
 		if(audioID != 0){
 			definitionSound = MediaPlayer.create(myGlobalContext, audioID);
+			_definitionLoaded = true;
 		}
 		
 	}

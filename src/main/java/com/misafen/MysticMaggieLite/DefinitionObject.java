@@ -58,11 +58,12 @@ public class DefinitionObject {
 				}
 			} else {
 				// Closing from 307 by 190 subtracts 51 and 31 per frame: 307, 256, 205 stops the
-				// definition audio, then 154, 103, 52 and finally 1, which ends the loop.
+				// definition audio, then 154, 103, 52 and finally 1, which ends the loop. A pop-up
+				// closed while still opening stops it at its first width of 205 or less.
 				if (myLoopCounterX > 51) {
 					myLoopCounterX -= 51;
 					myLoopCounterY -= 31;
-					if (myLoopCounterX == 205) {
+					if (myLoopCounterX <= 205) {
 						AudioHandler.getAudioInstance().stopPlayingTrackDefinition();
 					}
 					

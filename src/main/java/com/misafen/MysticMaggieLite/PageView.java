@@ -73,6 +73,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
     	hasSurface = true;
     	//If we stop our thread in the surfaceDestroy, we need to restart it here.
+    	restartThread(getContext());
     	if ((_thread != null) && (_thread.isAlive() == false)) { _thread.start(); }
     }
 
@@ -82,10 +83,12 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
         // we have to tell thread to shut down & wait for it to finish, or else
         // it might touch the Surface after we return and explode
     	boolean retry = true;
-        // The thread is stopped and joined before returning, so nothing draws on a surface that is
-        // being destroyed. The join retries after interrupts until it succeeds.
+        // The place is saved, then the thread is stopped and joined before returning, so nothing
+        // draws on a surface that is being destroyed. The join retries after interrupts until it
+        // succeeds.
         if ((_thread != null) && (_thread.isAlive() == true)) {
             Log.v("THREAD", "Surface Destroyed Here");
+            _thread.savePreferences();
             _thread.setRunning(false);
     	     while (retry) {
     	         try {
@@ -106,9 +109,9 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void restartThread(Context myContext) {
-    	// A new thread is built only when there is none; an existing thread object is kept as it
-    	// is.
-    	if (_thread == null) {
+    	// A new thread is built when there is none or the old one has ended, as an ended thread
+    	// cannot be started again; it restores the page saved when the surface was destroyed.
+    	if ((_thread == null) || (_thread.getState() == Thread.State.TERMINATED)) {
         	_thread = new MySurfaceViewThread(this, myContext, mHolder);
     	}
 	}
@@ -525,7 +528,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			        case MotionEvent.ACTION_DOWN:
 			        	touchStartPoint.x = (int)nonAdjustedPoint.x;
 			        	touchStartPoint.y = (int)nonAdjustedPoint.y;
-				    	staticInitialTouchPoint = touchStartPoint;
+				    	staticInitialTouchPoint = new Point(touchStartPoint);
 				        singleTouchEvent = true;
 
 				        myHeldDownCounter = 0;
@@ -712,6 +715,9 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	        //Now we setup some var for the page turn
 	        currentAnimationFrameVar.x = 0;
 	        currentAnimationFrameVar.y = 7;
+	        // A page animation still playing ends here, as the turn clears its frames.
+	        _animationActive = false;
+	        _animationLoopCounter = 0;
 	        
 	    }
 	    

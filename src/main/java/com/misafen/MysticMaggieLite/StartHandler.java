@@ -144,7 +144,7 @@ public class StartHandler {
                             this.myScreenSize.y / 2 - this.myLoopCounterY / 2, this.myScreenSize.x / 2 + this.myLoopCounterX / 2,
                             this.myScreenSize.y / 2 + this.myLoopCounterY / 2 + 35);
                     this.myStartBG.draw(canvas);
-                    if (this.myState == 0 || this.myState == 1 || this.myState == 3) {
+                    if (this.myState == 0 || this.myState == 1 || this.myState == 3 || this.myState == 2) {
                         this.myStartText.setBounds(this.myScreenSize.x / 2 - this.myLoopCounterX / 2,
                                 this.myScreenSize.y / 2 - this.myLoopCounterY / 2, this.myScreenSize.x / 2 + this.myLoopCounterX / 2,
                                 this.myScreenSize.y / 2 + this.myLoopCounterY / 2);

@@ -33,6 +33,12 @@ public class AppBaseTest extends AppTestBase {
 		assertEquals(2, thread.getCurrentPageInd());
 		assertEquals(2, prefs().getInt("MysticPageVar", 0));
 		assertFalse(app.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+		// Back while the page's animation still plays turns back and ends the animation
+		tap(260, 430);
+		frames(1);
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle();
+		assertEquals(1, thread.getCurrentPageInd());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.misafen.MysticMaggieLite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class AudioHandlerTest extends AppTestBase {
 
@@ -32,6 +34,16 @@ public class AudioHandlerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		ticks(1);
+		assertTrue(audio().primaryPlayingSound.isPlaying());
+
+		// a new track while the last one still prepares replaces it (the device throws on stopping that one)
+		audio().setAudioTrackMain("reading_p4.mp3", -1);
+		shadowOf(audio().primaryPlayingSound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		audio().setAudioTrackMain("reading_p5.mp3", -1);
+		audio().setMainMinAudioDelay(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		ticks(1);
+		assertEquals("reading_p5.mp3", sound(audio().primaryPlayingSound));
 		assertTrue(audio().primaryPlayingSound.isPlaying());
 	}
 

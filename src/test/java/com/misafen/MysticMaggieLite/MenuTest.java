@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -102,7 +103,10 @@ public class MenuTest extends AppTestBase {
 		assertTrue(thread.ignoreNormalNav);
 	}
 
-	/** The app's own frame thread, left paused for a few seconds, still sees Resume and the request to stop. */
+	/**
+	 * The app's own frame thread, left paused for a few seconds, still sees Resume and the request to stop;
+	 * when the surface goes and comes back, a new one goes on from the same page.
+	 */
 	@Test(timeout = 120000)
 	@Config(shadows = ShadowDisplaySurface.class)
 	public void theFrameThreadTurnsThePageAfterPauseAndResumeAndStopsWhenTheAppIsLeft() throws InterruptedException {
@@ -115,6 +119,13 @@ public class MenuTest extends AppTestBase {
 		assertTrue(choose("Resume"));
 		tap(260, 430);
 		runUntilSettled();
+		assertEquals(2, thread.getCurrentPageInd());
+		ShadowDisplaySurface.Holder holder = (ShadowDisplaySurface.Holder) app.myPageView.getHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+		thread = app.myPageView.getThread();
+		runUntilSettled();
+		assertTrue(thread.isAlive());
 		assertEquals(2, thread.getCurrentPageInd());
 		leave();
 	}
@@ -136,6 +147,11 @@ public class MenuTest extends AppTestBase {
 		assertEquals(new Point(-30, -50), thread.currentScrollPoint);
 		app.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.3f, 0.5f, 0));
 		assertEquals(new Point(-48, -72), thread.currentScrollPoint);
+		// nor is a slow drag, 4 px a move, that ends on the arrow (238,428 at this scroll)
+		touch(MotionEvent.ACTION_DOWN, 250, 440);
+		for (int step = 4; step <= 12; step += 4) touch(MotionEvent.ACTION_MOVE, 250 - step, 440 - step);
+		touch(MotionEvent.ACTION_UP, 238, 428);
+		assertFalse(thread.ignoreNormalNav);
 		// on its side the page scrolls up and down only, down to -400
 		tilt(5, 0);
 		drag(100, 100, 300, 100);
