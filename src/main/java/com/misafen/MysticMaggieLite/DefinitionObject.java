@@ -68,8 +68,10 @@ public class DefinitionObject {
 					}
 					
 				} else {
-					// The final frame resumes the main track, drops both drawables and skips
+					// The final frame stops the definition audio if a close right after opening
+					// skipped the step above, resumes the main track, drops both drawables and skips
 					// drawing, because the drawables are null from here on.
+					AudioHandler.getAudioInstance().stopPlayingTrackDefinition();
 					AudioHandler.getAudioInstance().resumeTrackMain(3);
 			
 					myDefinitionBG = null;
