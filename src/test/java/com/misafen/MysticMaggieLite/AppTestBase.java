@@ -73,9 +73,15 @@ public abstract class AppTestBase {
 	/** Builds AppBase and creates its surface, which starts the app's own frame thread. */
 	void open() {
 		launch();
+		surface(true);
+	}
+
+	/** The display's surface is created or destroyed, as the device tells the view through its holder's callbacks. */
+	void surface(boolean created) {
 		SurfaceHolder holder = app.myPageView.getHolder();
 		for (SurfaceHolder.Callback callback : ((ShadowDisplaySurface.Holder) holder).getCallbacks()) {
-			callback.surfaceCreated(holder);
+			if (created) callback.surfaceCreated(holder);
+			else callback.surfaceDestroyed(holder);
 		}
 	}
 

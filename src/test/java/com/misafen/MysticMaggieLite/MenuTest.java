@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -120,9 +119,8 @@ public class MenuTest extends AppTestBase {
 		tap(260, 430);
 		runUntilSettled();
 		assertEquals(2, thread.getCurrentPageInd());
-		ShadowDisplaySurface.Holder holder = (ShadowDisplaySurface.Holder) app.myPageView.getHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+		surface(false);
+		surface(true);
 		thread = app.myPageView.getThread();
 		runUntilSettled();
 		assertTrue(thread.isAlive());
