@@ -51,7 +51,7 @@ public class AppBase extends Activity implements SensorEventListener{
 		 {
 		     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		     // keeps the screen on (dimmed) while the activity runs
-		     mWakeLock = pm.newWakeLock(6, "My Tag");
+		     mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		     mWakeLock.acquire();
 		 }
 
@@ -82,7 +82,7 @@ public class AppBase extends Activity implements SensorEventListener{
 			 if (mWakeLock == null)
 			 {
 			     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			     mWakeLock = pm.newWakeLock(6, "My Tag");
+			     mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 			     mWakeLock.acquire();
 			 }
 	        
@@ -371,7 +371,7 @@ public class AppBase extends Activity implements SensorEventListener{
 			if (mWakeLock == null)
 			 {
 			     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			     mWakeLock = pm.newWakeLock(6, "My Tag");
+			     mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 			     mWakeLock.acquire();
 			 }
 			if(!_everythingWasRestored)

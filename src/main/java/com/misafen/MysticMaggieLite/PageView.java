@@ -1075,8 +1075,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
     	
     	
     	public void clearThePageAnimationDrawables() {
-    	    // 23 is the length of myPageSpecificAnimationArray.
-    	    for(short i = 0; i < 23; i++) {
+    	    for(short i = 0; i < myPageSpecificAnimationArray.length; i++) {
     		   myPageSpecificAnimationArray[i] = null;
     	    }
     	}
@@ -1568,7 +1567,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    public void loadPreferences() {
 	    	synchronized (mSurfaceHolder) {
 		        // Restore preferences
-		        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 0);
+		        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		        // The page saved by the story-page branch of savePreferences is read back here; if
 		        // nothing was saved it defaults to page 1.
 		        int pageVarSaved = settings.getInt("MysticPageVar", 1);
@@ -1593,7 +1592,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    			reInitializeHandlers();
 	    			
 			        // Restore preferences
-			        SharedPreferences mySharedPref = myGlobalContext.getSharedPreferences(PREFS_NAME, 0);
+			        SharedPreferences mySharedPref = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			        boolean isSavedQuizActive = mySharedPref.getBoolean("MysticQuizActive", false);
 			        boolean MysticAutoContinue = mySharedPref.getBoolean("MysticAutoContinue", false);
 			        int pageVarSaved = mySharedPref.getInt("MysticPageVar", 0);
@@ -1657,7 +1656,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 		        	Log.v("test", "Storing the page");
 			        // Each save rewrites the quiz and continue keys together, so they always
 			        // agree.
-			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
 			        editor.putInt("MysticPageVar", currentPageTemp);
 			        editor.putBoolean("MysticQuizActive", false);
@@ -1670,7 +1669,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			        editor.commit(); 
 		        } else if (currentPageTemp == 300 && QuizHandler.getQuizInstance() != null && QuizHandler.getQuizInstance().getQuizQuestionNumber() <= 5) {
 		        	Log.v("test", "Storing the quiz");
-			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
 			        editor.putBoolean("MysticQuizActive", true);
 			        editor.putInt("MysticQuizPage", QuizHandler.getQuizInstance().getQuizQuestionNumber());
@@ -1680,7 +1679,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			        editor.commit(); 
 		        } else {
 		        	Log.v("test", "Storing the else case.");
-			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
 			        editor.putBoolean("MysticQuizActive", false);
 			        editor.putBoolean("MysticAutoContinue", false);
@@ -1701,7 +1700,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	            int currentPageTemp = pageNumber;
 		        if (currentPageTemp > 0 && currentPageTemp <= _maxGamePages) {
 		        	Log.v("test", "Storing the page");
-			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
 			        editor.putInt("MysticPageVar", currentPageTemp);
 			        editor.putBoolean("MysticQuizActive", false);
@@ -1713,7 +1712,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			        // Commit the edits!
 			        editor.commit(); 
 		        } else {
-			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
 			        editor.putBoolean("MysticQuizActive", false);
 			        editor.putBoolean("MysticAutoContinue", false);
@@ -1732,7 +1731,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
     	public boolean checkIfContinueExists() {
 	    	synchronized (mSurfaceHolder) {
 		        // Restore preferences
-		        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, 1);
+		        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 		        // This flag is set only when a story page is saved and is never cleared in this
 		        // class.
 		        return settings.getBoolean("MysticDataExists", false);
