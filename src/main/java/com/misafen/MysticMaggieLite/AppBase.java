@@ -86,7 +86,6 @@ public class AppBase extends Activity implements SensorEventListener{
 			     mWakeLock.acquire();
 			 }
 	        
-			myPageView = null;
 			myPageView = new PageView(this);
 			setContentView(myPageView);
 			if(mSensorManager == null)
@@ -198,12 +197,10 @@ public class AppBase extends Activity implements SensorEventListener{
 		if(AudioHandler.getAudioInstance().getMusicEnabled()){
 			menuItem.setTitle("Sound Off");
 			menuItem.setIcon(R.drawable.icon_sound_off);
-			menuItem.setTitle("Sound Off");
 		}
 		else{
 			menuItem.setTitle("Sound On");
 			menuItem.setIcon(R.drawable.icon_sound_on);
-			menuItem.setTitle("Sound On");
 		}
 		
 		menuItem = menu.findItem(MENU_ZOOM);
@@ -272,9 +269,7 @@ public class AppBase extends Activity implements SensorEventListener{
 	@Override
 	public boolean onTrackballEvent(MotionEvent event){
 		super.onTrackballEvent(event);
-		boolean returnVal = false;
-		returnVal = myPageView.getThread().onTrackballEvent (event);
-		return returnVal;
+		return myPageView.getThread().onTrackballEvent(event);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class DefinitionObject {
 	protected Drawable	myDefinitionBG;
 	protected Drawable	myDefinitionText;
 	
-	private Point myScreenSize = new Point((int)320,(int)480);
+	private Point myScreenSize = new Point(320, 480);
 	
 	private short	_AudioLoopCounter		= 0;
 	
@@ -85,13 +85,13 @@ public class DefinitionObject {
 				// Only 0 and 180 degrees count as portrait, with a 320 by 480 logical screen; any
 				// other rotation uses 480 by 320, keeping the box centred.
 				if (_rotation == 0.0f || _rotation == 180.0f) {
-					myScreenSize = new Point((int)320,(int)480);
+					myScreenSize = new Point(320, 480);
 					myDefinitionBG.setBounds(myScreenSize.x/2 - myLoopCounterX/2, myScreenSize.y/2 - myLoopCounterY/2, myScreenSize.x/2 + myLoopCounterX/2, myScreenSize.y/2 + myLoopCounterY/2);
 					myDefinitionBG.draw(canvas);
 					myDefinitionText.setBounds(myScreenSize.x/2 - myLoopCounterX/2, myScreenSize.y/2 - myLoopCounterY/2, myScreenSize.x/2 + myLoopCounterX/2, myScreenSize.y/2 + myLoopCounterY/2);
 					myDefinitionText.draw(canvas);
 		        } else {
-		        	myScreenSize = new Point((int)480,(int)320);
+		        	myScreenSize = new Point(480, 320);
 		         	myDefinitionBG.setBounds(myScreenSize.x/2 - myLoopCounterX/2, myScreenSize.y/2 - myLoopCounterY/2, myScreenSize.x/2 + myLoopCounterX/2, myScreenSize.y/2 + myLoopCounterY/2);
 					myDefinitionBG.draw(canvas);
 					myDefinitionText.setBounds(myScreenSize.x/2 - myLoopCounterX/2, myScreenSize.y/2 - myLoopCounterY/2, myScreenSize.x/2 + myLoopCounterX/2, myScreenSize.y/2 + myLoopCounterY/2);

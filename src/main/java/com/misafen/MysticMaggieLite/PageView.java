@@ -613,7 +613,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 					        	 * Otherwise, we will perform the default forward thing on the page...
 					        	 */
 					        	if ((singleTouchEvent == true) && (ignoreNormalNav == false)) {
-						            if (nextArrowRect.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y) && DefinitionHandler.getDefinitionHandler().isActive() == false) {
+						            if (nextArrowRect.contains(myClickedPointActual.x, myClickedPointActual.y) && DefinitionHandler.getDefinitionHandler().isActive() == false) {
 						            	myPageArrow = null;
 						                ignoreNormalNav = true;
 						                _skipToPage = -1;
@@ -624,7 +624,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 					            break;
 				        	} else if (currentPageInd == 200 || currentPageInd == 201) {
 				        		if ((singleTouchEvent == true) && (ignoreNormalNav == false)) {
-						            if (nextArrowRect.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y) && DefinitionHandler.getDefinitionHandler().isActive() == false) {
+						            if (nextArrowRect.contains(myClickedPointActual.x, myClickedPointActual.y) && DefinitionHandler.getDefinitionHandler().isActive() == false) {
 						            	myPageArrow = null;
 						                ignoreNormalNav = true;
 						                _skipToPage = 0;
@@ -636,7 +636,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 				        	} else if (currentPageInd == 0) {
 				        		// Check if the interactive intro form is setup, not not...
 					        	if (StartHandler.getStartInstance() == null) {
-						        	if ((singleTouchEvent == true) && (_StartRect.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y)) && (ignoreNormalNav == false)) {
+						        	if ((singleTouchEvent == true) && (_StartRect.contains(myClickedPointActual.x, myClickedPointActual.y)) && (ignoreNormalNav == false)) {
 						        		// Launch the start page, if continue is possible
 						        		if (checkIfContinueExists() == true) {
 							        		StartHandler.initializeStartHandler(myGlobalContext);
@@ -644,14 +644,14 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 						        			startContinueHit();
 						        		}
 						        		break;
-						        	} else if ((singleTouchEvent == true) && (_CreditsRect.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y)) && (ignoreNormalNav == false)) {
+						        	} else if ((singleTouchEvent == true) && (_CreditsRect.contains(myClickedPointActual.x, myClickedPointActual.y)) && (ignoreNormalNav == false)) {
 						        		// Go to the Credits Hit Page.
 						                ignoreNormalNav = true;
 						                _skipToPage = 201;
 						                isPageForward = true;
 						                setupThePageAnimation();
 						        		break;
-						        	} else if ((singleTouchEvent == true) && (_HelpRect.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y)) && (ignoreNormalNav == false)) {
+						        	} else if ((singleTouchEvent == true) && (_HelpRect.contains(myClickedPointActual.x, myClickedPointActual.y)) && (ignoreNormalNav == false)) {
 						        		// Go to the Help Page.
 						                ignoreNormalNav = true;
 						                _skipToPage = 200;
@@ -673,7 +673,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 				        	} else if (currentPageInd == _maxGamePages) {
 				        		Rect QuizRectTemp = new Rect(65, 38, 157, 90);
 				        		Rect RestartRectTemp = new Rect(25, 115, 305, 175);
-				        		if ((singleTouchEvent == true) && (QuizRectTemp.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y)) && (ignoreNormalNav == false)) {
+				        		if ((singleTouchEvent == true) && (QuizRectTemp.contains(myClickedPointActual.x, myClickedPointActual.y)) && (ignoreNormalNav == false)) {
 						        	// Launch the start Quiz page.
 					                ignoreNormalNav = true;
 					                _skipToPage = 300;
@@ -681,7 +681,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 					                startTheQuiz();
 					                break;
 					            }
-				        		if ((singleTouchEvent == true) && (RestartRectTemp.contains((int)myClickedPointActual.x, (int)myClickedPointActual.y)) && (ignoreNormalNav == false)) {
+				        		if ((singleTouchEvent == true) && (RestartRectTemp.contains(myClickedPointActual.x, myClickedPointActual.y)) && (ignoreNormalNav == false)) {
 					                resetGameState();
 					            }
 				        	}
@@ -777,8 +777,6 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 		        	ignoreNormalNav = false;
 		        }
 	    	} else if (currentAnimationFrameVar.x <= (currentAnimationFrameVar.y + 7)) {
-	        	int x = currentAnimationFrameVar.x;
-	        	int y = currentAnimationFrameVar.y;
 
 		        // In the second half, x - y runs 1..7, so the index runs 6 down to 0 and the turn
 		        // plays in reverse. Alpha rises from 255 - 23*6 = 117 back toward 255 as the new
@@ -1697,12 +1695,11 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	     */
 	    protected void savePreferences(int pageNumber) {
 	    	synchronized (mSurfaceHolder) {
-	            int currentPageTemp = pageNumber;
-		        if (currentPageTemp > 0 && currentPageTemp <= _maxGamePages) {
+		        if (pageNumber > 0 && pageNumber <= _maxGamePages) {
 		        	Log.v("test", "Storing the page");
 			        SharedPreferences settings = myGlobalContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 			        SharedPreferences.Editor editor = settings.edit();
-			        editor.putInt("MysticPageVar", currentPageTemp);
+			        editor.putInt("MysticPageVar", pageNumber);
 			        editor.putBoolean("MysticQuizActive", false);
 			        editor.putBoolean("MysticDataExists", true);
 			        editor.putBoolean("MysticAutoContinue", true);
