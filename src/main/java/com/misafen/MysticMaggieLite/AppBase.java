@@ -74,7 +74,7 @@ public class AppBase extends Activity implements SensorEventListener{
 	 * Rebuilds the view, wake lock and sensor listener only after a teardown has cleared
 	 * _everythingWasRestored; it does nothing right after onCreate.
 	 */
-	public void sudoOnCreate()
+	public void pseudoOnCreate()
 	{
 		if(!_everythingWasRestored)
 		{
@@ -351,7 +351,7 @@ public class AppBase extends Activity implements SensorEventListener{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		sudoOnCreate();
+		pseudoOnCreate();
 		handleOnResumeRestart();
 	}
 	

@@ -126,10 +126,10 @@ public class AudioHandler implements MediaPlayer.OnPreparedListener, MediaPlayer
 	}
 
 	/**
-	 * Despite its name, this overload loads the sound effect, not the main track. It also stops
-	 * the main track. An audioID of 0 leaves no effect loaded.
+	 * Loads the sound effect, and also stops the main track. An audioID of 0 leaves no effect
+	 * loaded.
 	 */
-	public void setAudioTrackMain(int audioID, int delay) {
+	public void setAudioTrackSoundEffect(int audioID, int delay) {
 		// stop old track
 		primaryLoopCounter = -1;
 		soundEffectLoopCounter = -1;

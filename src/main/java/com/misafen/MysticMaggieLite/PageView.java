@@ -514,14 +514,14 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 			     * screen) location of the screen is not actually 0, if we scroll up (lower x bound) or down (higher x bound)... its actually -x or
 			     * +x (inverted). 
 			     */
-			    float xAdjustiment = ((float)_normalScreenSize.x/(float)currentCanvasSize.x);
+			    float xAdjustment = ((float)_normalScreenSize.x/(float)currentCanvasSize.x);
 			    // This maps a screen point to the fixed 320x480 layout. Example: zoomed at 368
 			    // wide with scroll x = -48, a touch at x = 100 gives (100 + 1 + 48) * 320/368 ≈
 			    // 129. The extra 1 is part of the formula the hit rectangles were laid out
 			    // against.
-			    myClickedPointActual.x = (int)((nonAdjustedPoint.x * (xAdjustiment)) + ((1 - currentScrollPoint.x) * (xAdjustiment)) );
-			    float yAdjustiment = ((float)_normalScreenSize.y/(float)currentCanvasSize.y);
-			    myClickedPointActual.y = (int)((nonAdjustedPoint.y * (yAdjustiment)) + ((1 - currentScrollPoint.y) * (yAdjustiment)));
+			    myClickedPointActual.x = (int)((nonAdjustedPoint.x * (xAdjustment)) + ((1 - currentScrollPoint.x) * (xAdjustment)) );
+			    float yAdjustment = ((float)_normalScreenSize.y/(float)currentCanvasSize.y);
+			    myClickedPointActual.y = (int)((nonAdjustedPoint.y * (yAdjustment)) + ((1 - currentScrollPoint.y) * (yAdjustment)));
 			    
 			    // Perform the actions on a specific type of press.
 		        switch (event.getAction()) {
@@ -1101,7 +1101,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				myPageBG = myGlobalContext.getResources().getDrawable(R.drawable.page_0_basea);
 				System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_organ_suspense, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_organ_suspense, 0);
             	break;
 			case 1:
 	            maxImagesToLoad = 5;
@@ -1109,7 +1109,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_wind_woosh, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_wind_woosh, 0);
             	break;
 			case 2:
 	            maxImagesToLoad = 3;
@@ -1117,7 +1117,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_giggle, 2);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_giggle, 2);
             	break;
 			case 3:
 	            maxImagesToLoad = 12;
@@ -1125,7 +1125,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-	    		AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_birds_chirping, 0);
+	    		AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_birds_chirping, 0);
             	break;
 			case 4:
 	            maxImagesToLoad = 7;
@@ -1133,7 +1133,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_birds_chirping, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_birds_chirping, 0);
             	break;
 			case 5:
 	    		//Next, give the maximum number of frames we're going to load...
@@ -1142,7 +1142,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_beardsley_singing, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_beardsley_singing, 0);
             	break;
 			case 6:
 	            maxImagesToLoad = 6;
@@ -1150,7 +1150,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_gwen_dust_bath, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_gwen_dust_bath, 0);
             	break;
 			case 7:
 			    //Give the maximum number of frames we're going to load...
@@ -1160,7 +1160,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		}
 	    		
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_sheep, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_sheep, 0);
             	break;
 			case 8:
 			    //Give the maximum number of frames we're going to load...
@@ -1169,7 +1169,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_sylvia_catnip, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_sylvia_catnip, 0);
             	break;
 			case 9:
 			    //Give the maximum number of frames we're going to load...
@@ -1178,7 +1178,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		    myPageSpecificAnimationArray[i] = myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("p" + currentPageInd + "_" + i, "drawable", "com.misafen.MysticMaggieLite"));
 	    		}
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_beardsley_singing, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_beardsley_singing, 0);
             	break;
 			case 10:
 			    //Give the maximum number of frames we're going to load...
@@ -1188,7 +1188,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	    		}
 
 	    		System.gc();
-				AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_organ_suspense, 0);
+				AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_organ_suspense, 0);
             	break;
 			}
 			// This runs after the switch so the main track for the destination page replaces the
@@ -1241,7 +1241,7 @@ public class PageView extends SurfaceView implements SurfaceHolder.Callback {
 	        case 0:
 		    	myPageBG = myGlobalContext.getResources().getDrawable(R.drawable.page_0_base);
 		    	if (this.checkIfContinueExists() == false) {
-					AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_title, 4);
+					AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_title, 4);
 		    	}
 				if (QuizHandler.getQuizInstance() != null) {
 					QuizHandler.clearQuizHandler();

@@ -208,12 +208,12 @@ public class QuizHandler {
     		_correctCount++;
     		_wasRight = true;
     		
-    		AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_bark_right, 0);
+    		AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_bark_right, 0);
     	} else {
     		_wrongCount++;
     		_wasRight = false;
     		
-    		AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_dog_whimper, 0);
+    		AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_dog_whimper, 0);
     	}
     	// returnedQuizState moves ahead as soon as an answer is given, while quizQuestionState
     	// moves ahead only when the feedback animation ends in draw().
@@ -336,7 +336,7 @@ public class QuizHandler {
 						_quizOver = true;
 						myQuizQuestion =  myGlobalContext.getResources().getDrawable(myGlobalContext.getResources().getIdentifier("quiz_score_page", "drawable", "com.misafen.MysticMaggieLite"));
 						
-						AudioHandler.getAudioInstance().setAudioTrackMain(R.raw.effect_cacophony_noise, 0);
+						AudioHandler.getAudioInstance().setAudioTrackSoundEffect(R.raw.effect_cacophony_noise, 0);
 					}
 				} 
 				

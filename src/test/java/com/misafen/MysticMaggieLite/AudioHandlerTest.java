@@ -21,7 +21,7 @@ public class AudioHandlerTest extends AppTestBase {
 	@Test
 	public void aDelayOfNStartsTheTrackOnTickNPlusOneOnceItIsLoaded() {
 		launch();
-		audio().setAudioTrackMain(R.raw.effect_giggle, 2);
+		audio().setAudioTrackSoundEffect(R.raw.effect_giggle, 2);
 		ticks(2);
 		assertFalse(audio().animationSoundEffect.isPlaying());
 		ticks(1);
@@ -65,7 +65,7 @@ public class AudioHandlerTest extends AppTestBase {
 		assertFalse(audio().animationSoundEffect.isPlaying());
 
 		// a track due while the sound is off starts on the first tick after it is on again
-		audio().setAudioTrackMain(R.raw.effect_sheep, 0);
+		audio().setAudioTrackSoundEffect(R.raw.effect_sheep, 0);
 		audio().switchMusicEnabled();
 		ticks(1);
 		audio().switchMusicEnabled();
