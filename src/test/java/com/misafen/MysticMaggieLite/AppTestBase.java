@@ -107,7 +107,7 @@ public abstract class AppTestBase {
 	}
 
 	SharedPreferences prefs() {
-		return context.getSharedPreferences(PageView.MySurfaceViewThread.PREFS_NAME, 0);
+		return context.getSharedPreferences(PageView.MySurfaceViewThread.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** Progress as the app saves it on a story page; autoContinue is false once it was left from the intro. */
